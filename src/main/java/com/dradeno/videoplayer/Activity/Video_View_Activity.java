@@ -172,7 +172,7 @@ public class Video_View_Activity extends Activity implements Runnable {
      * flag and clears the other two, so one drag keeps controlling brightness, volume or seeking
      * until ACTION_UP sets all three true again. A pinch clears all three.
      */
-    boolean brightness, volume, forward1;
+    boolean brightness = true, volume = true, forward1 = true;
     boolean isGesture = true;
     final int BRIGHTNESS_STEP = 10;
 
@@ -197,8 +197,8 @@ public class Video_View_Activity extends Activity implements Runnable {
                 String intent_path = getIntent().getData().toString();
                 if (intent_path != null) {
                     if (intent_path.contains("file://")) {
-                        intent_path = getIntent().getData().toString()
-                                .replace("file://", "");
+                        // The path decoded, as the saved list holds it ("%20" back to a space).
+                        intent_path = getIntent().getData().getPath();
                     }
                 }
                 Log.d(TAG, "onCreate: intentpath" + intent_path + "==========="
@@ -1410,9 +1410,11 @@ public class Video_View_Activity extends Activity implements Runnable {
         } catch (Exception e) {
         }
 
-        // Relies on the list screen having already created both static adapters.
-        Listview_activity.folderList_adapter.notifyDataSetChanged();
-        Listview_activity.files_adapter.notifyDataSetChanged();
+        // The list screen creates both static adapters; opened from another app, there are none.
+        if (Listview_activity.folderList_adapter != null) {
+            Listview_activity.folderList_adapter.notifyDataSetChanged();
+            Listview_activity.files_adapter.notifyDataSetChanged();
+        }
         super.onPause();
     }
 
