@@ -38,7 +38,7 @@ public class Start {
     }
 
 
-    static void print(ListView list) {
+    public static void print(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             StringBuilder row = new StringBuilder();
             texts(list.getAdapter().getView(i, null, list), row);
@@ -46,7 +46,7 @@ public class Start {
         }
     }
 
-    static void texts(View view, StringBuilder row) {
+    public static void texts(View view, StringBuilder row) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

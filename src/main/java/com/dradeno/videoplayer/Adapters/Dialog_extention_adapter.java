@@ -185,8 +185,10 @@ public class Dialog_extention_adapter extends BaseAdapter {
            }
         }
         else{
-            // Same preference rules as selecting, but the entry at position is written as "0".
+            // The entry at position is written as "0", even when no other entry stays selected;
+            // then the same preference rules as selecting.
             mSelectedItemsIds.delete(position);
+            preferences.save_extention(context,allFileDatas.get(position),"0");
             for (int i=0;i<mSelectedItemsIds.size();i++){
                 if (mSelectedItemsIds.keyAt(i)==0){
                     Log.e("mselectedids",String.valueOf(mSelectedItemsIds.keyAt(i)));
