@@ -38,22 +38,8 @@ public class Setting_activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        CheckBox last_played = (CheckBox) findViewById(R.id.last_played);
-        last_played.setChecked(preferences.getSettings(this, "last_played").equals("1"));
-        last_played.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                preferences.saveSettings(Setting_activity.this, "last_played", isChecked ? "1" : "0");
-            }
-        });
-        CheckBox show_resume = (CheckBox) findViewById(R.id.show_resume);
-        show_resume.setChecked(preferences.getSettings(this, "SHOW_RESUME").equals("0"));
-        show_resume.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                preferences.saveSettings(Setting_activity.this, "SHOW_RESUME", isChecked ? "0" : "1");
-            }
-        });
+        toggle(R.id.last_played, "last_played", "1", "0");
+        toggle(R.id.show_resume, "SHOW_RESUME", "0", "1");
 
         findViewById(R.id.display).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,6 +60,20 @@ public class Setting_activity extends Activity {
                         .setAdapter(new Dialog_extention_adapter(Setting_activity.this, new ArrayList<>(
                                 Arrays.asList(getResources().getStringArray(R.array.extentions)))), null)
                         .setPositiveButton(android.R.string.ok, null).show();
+            }
+        });
+    }
+
+    /**
+     * A check box over one setting: checked while it holds on, and saves on or off when clicked.
+     */
+    void toggle(int id, final String key, final String on, final String off) {
+        CheckBox box = (CheckBox) findViewById(id);
+        box.setChecked(preferences.getSettings(this, key).equals(on));
+        box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                preferences.saveSettings(Setting_activity.this, key, isChecked ? on : off);
             }
         });
     }

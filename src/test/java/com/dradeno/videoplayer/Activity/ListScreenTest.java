@@ -1,6 +1,9 @@
 package com.dradeno.videoplayer.Activity;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.support.v4.content.ContextCompat;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -14,8 +17,12 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +39,25 @@ public class ListScreenTest extends AppTest {
         // The parent path is the part of the path before the folder's name, here in the root's name.
         assertTrue(text(activity, 0).matches("Internal Memory \\| 1 Video \\| .* \\| 100.0 B"));
         assertEquals("Movies | 2 Video | " + root.getPath() + " | 7.8 KB", text(activity, 1));
+    }
+
+    /** Movies/a.mkv has a 4x4 thumbnail beside it in the media store; b clip.mp4 has none. */
+    @Test
+    public void aVideoShowsItsThumbnailOrTheDefaultImage() throws Exception {
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(root, "Movies/a.jpg"));
+        Listview_activity activity = list();
+        click(activity, 1);
+        ImageView thumbnail = (ImageView) row(activity, 0).findViewById(R.id.video_img);
+        for (int i = 0; i < 200 && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() != 4; i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        assertEquals(4, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+        assertEquals(R.drawable.blank, shadowOf(((ImageView) row(activity, 1).findViewById(R.id.video_img)).getDrawable()).getCreatedFromResId());
+
+        preferences.saveInt(activity, "thumbnail", -1);
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.video_img).getVisibility());
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.default_img).getVisibility());
     }
 
     @Test

@@ -169,13 +169,9 @@ public class SettingsTest extends AppTest {
         clickDialogRow(0);
         back(activity, settings);
         assertEquals(Arrays.asList("a.mkv", "b clip.mp4", "c.avi"), titles(activity));
-    }
 
-    @Test
-    public void uncheckingTheOnlyChosenTypeUnchoosesIt() {
-        Listview_activity activity = list();
-        shadowOf(activity).clickMenuItem(Listview_activity.MENU_ALL);
-        Setting_activity settings = settings(activity);
+        // Unchecking the only chosen type unchooses it.
+        settings = settings(activity);
         settings.findViewById(R.id.file_types).performClick();
         clickDialogRow(2);
         clickDialogRow(2);
