@@ -1,7 +1,9 @@
 package com.dradeno.videoplayer.Activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.support.v4.content.ContextCompat;
@@ -181,6 +183,34 @@ public class ListScreenTest extends AppTest {
         shadowOf(activity).clickMenuItem(Listview_activity.MENU_ALL);
         assertEquals(accent, name(activity, 1));
         assertFalse(accent == name(activity, 2));
+    }
+
+    /** Folder and video names read dark on the list screen's light window background. */
+    @Test
+    public void namesAreDarkOnALightWindow() {
+        Listview_activity activity = list();
+        int window = ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(luminance(window, window) > 0.5);
+        assertTrue(contrast(((TextView) row(activity, 1).findViewById(R.id.folder_name)).getCurrentTextColor(), window) >= 4.5);
+        click(activity, 1);
+        assertTrue(contrast(name(activity, 0), window) >= 4.5);
+    }
+
+    /** The contrast ratio of a text colour, drawn over the background, against that background. */
+    static double contrast(int text, int background) {
+        double a = luminance(text, background) + 0.05, b = luminance(background, background) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
+    }
+
+    static double luminance(int color, int background) {
+        double alpha = Color.alpha(color) / 255.0, sum = 0;
+        int[] shifts = {16, 8, 0};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = (alpha * (color >> shifts[i] & 255) + (1 - alpha) * (background >> shifts[i] & 255)) / 255;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     static int name(Listview_activity activity, int position) {

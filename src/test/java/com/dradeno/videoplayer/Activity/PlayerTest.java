@@ -203,6 +203,13 @@ public class PlayerTest extends AppTest {
     @Test
     public void theRotationButtonTurnsTheScreenAndBackCloses() {
         Video_View_Activity player = play(0).get();
+        // In portrait, on the default 320dp-wide screen, the bottom bar's five controls all fit.
+        int width = player.getResources().getDisplayMetrics().widthPixels;
+        for (int id : new int[] {R.id.previous_layout, R.id.play_layout, R.id.next_layout, R.id.scale_layout, R.id.fullscreeen_layout}) {
+            int[] at = new int[2];
+            player.findViewById(id).getLocationOnScreen(at);
+            assertTrue(player.findViewById(id).getWidth() > 0 && at[0] >= 0 && at[0] + player.findViewById(id).getWidth() <= width);
+        }
         View rotation = player.findViewById(R.id.fullscreeen_layout);
         rotation.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
