@@ -206,9 +206,10 @@ public class PlayerTest extends AppTest {
         // In portrait, on the default 320dp-wide screen, the bottom bar's five controls all fit.
         int width = player.getResources().getDisplayMetrics().widthPixels;
         for (int id : new int[] {R.id.previous_layout, R.id.play_layout, R.id.next_layout, R.id.scale_layout, R.id.fullscreeen_layout}) {
+            View control = player.findViewById(id);
             int[] at = new int[2];
-            player.findViewById(id).getLocationOnScreen(at);
-            assertTrue(player.findViewById(id).getWidth() > 0 && at[0] >= 0 && at[0] + player.findViewById(id).getWidth() <= width);
+            control.getLocationOnScreen(at);
+            assertTrue(control.getWidth() > 0 && at[0] >= 0 && at[0] + control.getWidth() <= width);
         }
         View rotation = player.findViewById(R.id.fullscreeen_layout);
         rotation.performClick();
