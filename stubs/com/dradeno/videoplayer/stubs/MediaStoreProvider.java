@@ -71,7 +71,12 @@ public class MediaStoreProvider extends ContentProvider {
                 }
             }
         } else {
+            // An item uri (".../media/3") answers with that one video.
+            String id = uri.getLastPathSegment();
             for (int i = 0; i < videos.size(); i++) {
+                if (id.matches("\\d+") && !id.equals(String.valueOf(i + 1))) {
+                    continue;
+                }
                 File file = videos.get(i);
                 HashMap<String, Object> row = new HashMap<>();
                 row.put(MediaStore.Video.Media._ID, i + 1);

@@ -6,12 +6,14 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -91,11 +93,11 @@ public class Video_View_Activity extends Activity implements Runnable {
     };
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
         public int compare(Video_Data s1, Video_Data s2) {
-            // size is parsed as an int, so a non-numeric size makes the sort throw. Larger files
+            // size is parsed as a long, so a non-numeric size makes the sort throw. Larger files
             // come first.
-            int siz = Integer.parseInt(s1.size);
-            int siz1 = Integer.parseInt(s2.size);
-            return siz1 - siz;
+            long siz = Long.parseLong(s1.size);
+            long siz1 = Long.parseLong(s2.size);
+            return Long.compare(siz1, siz);
         }
     };
     public static Comparator<Video_Data> stringDuration = new Comparator<Video_Data>() {
@@ -148,7 +150,7 @@ public class Video_View_Activity extends Activity implements Runnable {
      */
     boolean isIntent = false;
     int position, count = 0;
-    double mScaleFactor;
+    double mScaleFactor = 1;
     TextView zoom_percentage;
     boolean isback = false;
     private float mLastMotionX;
@@ -199,6 +201,16 @@ public class Video_View_Activity extends Activity implements Runnable {
                     if (intent_path.contains("file://")) {
                         // The path decoded, as the saved list holds it ("%20" back to a space).
                         intent_path = getIntent().getData().getPath();
+                    } else if (intent_path.startsWith("content://")) {
+                        // A media store uri: the path of its file, as the saved list holds it.
+                        Cursor cursor = getContentResolver().query(getIntent().getData(),
+                                new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            intent_path = cursor.getString(0);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
                 Log.d(TAG, "onCreate: intentpath" + intent_path + "==========="
@@ -494,8 +506,8 @@ public class Video_View_Activity extends Activity implements Runnable {
             // width, times the total duration. Example: width 1080, a 54 px move and a 600000 ms
             // video give +30000 ms. It is called once per move event with the incremental
             // distance.
-            int px = surfaceView.getCurrentPosition()
-                    + (int) ((v / width) * surfaceView.getDuration());
+            int px = Math.min(surfaceView.getCurrentPosition()
+                    + (int) ((v / width) * surfaceView.getDuration()), surfaceView.getDuration());
             forward_text.setText(getDuration(px));
             Log.d(Listview_activity.TAG, "forward: " + px);
             skProgress1.setProgress(px);
@@ -506,8 +518,8 @@ public class Video_View_Activity extends Activity implements Runnable {
     public void backward(final float v) {
 
         if (surfaceView != null) {
-            int px = surfaceView.getCurrentPosition()
-                    - (int) ((v / width) * surfaceView.getDuration());
+            int px = Math.max(surfaceView.getCurrentPosition()
+                    - (int) ((v / width) * surfaceView.getDuration()), 0);
 
             forward_text.setText(getDuration(px));
             skProgress1.setProgress(px);
@@ -668,12 +680,11 @@ public class Video_View_Activity extends Activity implements Runnable {
                     surfaceView.invalidate();
 
                     mScaleFactor *= detector.getScaleFactor();
-                    // Because min(...) is at most 8.0 and mW is at least MIN_WIDTH here, this max
-                    // always yields mW. The label therefore shows width divided by 10. Example: a
-                    // 1500 px wide view shows "150%".
-                    mScaleFactor = Math.max(mW,
+                    // The zoom of all pinches so far, kept between 0.1 and 8.0 and shown as a
+                    // percentage. Example: one pinch from 300 to 350 px apart shows "117%".
+                    mScaleFactor = Math.max(0.1,
                             Math.min(mScaleFactor, 8.0));
-                    zoom_percentage.setText(Math.round(mScaleFactor / 10) + "%");
+                    zoom_percentage.setText(Math.round(mScaleFactor * 100) + "%");
                 }
             } catch (Exception e) {
 
@@ -755,15 +766,15 @@ public class Video_View_Activity extends Activity implements Runnable {
 
             if (preferences.getSettings(getApplicationContext(), "SHOW_RESUME").equals("0")) {
                 // When SHOW_RESUME is "0", playback starts straight away only if the saved hour,
-                // second and minute for this index equal the saved totals. Otherwise the resume
+                // second and minute for this video equal the saved totals. Otherwise the resume
                 // dialog asks first. Any other setting plays from the start without asking. The
-                // keys are indexed by playlist position, for example "hour3", not by path.
-                if (preferences.getDuration(getApplicationContext(), "hour" + position) ==
-                        preferences.getDuration(getApplicationContext(), "total_hour" + position)) {
-                    if (preferences.getDuration(getApplicationContext(), "second" + position) ==
-                            preferences.getDuration(getApplicationContext(), "total_second" + position)) {
-                        if (preferences.getDuration(getApplicationContext(), "minute" + position) ==
-                                preferences.getDuration(getApplicationContext(), "total_minute" + position)) {
+                // keys hold the video's path, for example "hour/sdcard/a.mp4".
+                if (preferences.getDuration(getApplicationContext(), "hour" + data.get(position).path) ==
+                        preferences.getDuration(getApplicationContext(), "total_hour" + data.get(position).path)) {
+                    if (preferences.getDuration(getApplicationContext(), "second" + data.get(position).path) ==
+                            preferences.getDuration(getApplicationContext(), "total_second" + data.get(position).path)) {
+                        if (preferences.getDuration(getApplicationContext(), "minute" + data.get(position).path) ==
+                                preferences.getDuration(getApplicationContext(), "total_minute" + data.get(position).path)) {
                             surfaceView.resume();
                             surfaceView.setVideoPath(data.get(position).path);
                             surfaceView.requestFocus();
@@ -835,7 +846,7 @@ public class Video_View_Activity extends Activity implements Runnable {
                     if (data.size() > position && !Constant.searchable) {
 
                         try {
-                            // Saves progress under the index that just finished, not the new one.
+                            // Saves progress for the video that just finished, not the new one.
                             setProgressText(position - 1);
 
                             surfaceView.setVideoPath(data.get(position).path);
@@ -879,7 +890,7 @@ public class Video_View_Activity extends Activity implements Runnable {
                             int musicPos = surfaceView.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(duration + "  " + musicPos));
                             surfaceView.seekTo(progress);
-                            tvTimeCurrent.setText(Utils.stringForTime(musicPos));
+                            tvTimeCurrent.setText(Utils.stringForTime(progress));
                         }
                     }
 
@@ -952,6 +963,7 @@ public class Video_View_Activity extends Activity implements Runnable {
                             surfaceView.resume();
                             surfaceView.setVideoPath(data.get(position).path);
                             surfaceView.requestFocus();
+                            tvTitle.setText(data.get(position).title);
 
                         } else {
                             onBackPressed();
@@ -982,6 +994,7 @@ public class Video_View_Activity extends Activity implements Runnable {
                             surfaceView.resume();
                             surfaceView.setVideoPath(data.get(position).path);
                             surfaceView.requestFocus();
+                            tvTitle.setText(data.get(position).title);
 
                         } else {
                             onBackPressed();
@@ -1221,6 +1234,9 @@ public class Video_View_Activity extends Activity implements Runnable {
 
         // Progress is saved before surfaceView is nulled, because setProgressText reads from the
         // view. With surfaceView null, the monitor and updateStartImage do nothing.
+        // The result is set before super.onBackPressed finishes the activity, or it is lost.
+        Intent i = new Intent();
+        setResult(RESULT_OK, i);
         super.onBackPressed();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1229,9 +1245,6 @@ public class Video_View_Activity extends Activity implements Runnable {
         if (surfaceView != null) {
             surfaceView = null;
         }
-
-        Intent i = new Intent();
-        setResult(RESULT_OK, i);
 
 
     }
@@ -1306,13 +1319,13 @@ public class Video_View_Activity extends Activity implements Runnable {
                     surfaceView.setVideoPath(data.get(position).path);
                     surfaceView.requestFocus();
                     skProgress.setProgress(preferences.getDuration(getApplicationContext(), "duration"
-                            + position));
+                            + data.get(position).path));
                     skProgress1.setProgress(preferences.getDuration(getApplicationContext(), "duration"
-                            + position));
-                    // Seeks to the saved millisecond position for this index right after the path
+                            + data.get(position).path));
+                    // Seeks to the saved millisecond position for this video right after the path
                     // is set.
                     surfaceView.seekTo(preferences.getDuration(getApplicationContext(), "duration"
-                            + position));
+                            + data.get(position).path));
                     skProgress.setMax(surfaceView.getDuration());
                     skProgress1.setMax(surfaceView.getDuration());
                     new Thread(Video_View_Activity.this).start();
@@ -1338,7 +1351,7 @@ public class Video_View_Activity extends Activity implements Runnable {
     /**
      * Saves progress only while playing. Duration and position are split into hours, minutes and
      * seconds. Example: 3725000 ms gives 1, 2, 5. The raw position in milliseconds is saved under
-     * "duration"+index for the resume dialog.
+     * "duration"+path for the resume dialog.
      */
     protected void setProgressText(int position) {
         String GEN = "";
@@ -1364,14 +1377,14 @@ public class Video_View_Activity extends Activity implements Runnable {
                             + String.format("%02d:%02d/%02d:%02d",
                             minute1, second1, minute, second));
                 }
-                preferences.saveDuration(getApplicationContext(), "hour" + position, (int) hour1);
-                preferences.saveDuration(getApplicationContext(), "minute" + position, (int) minute1);
-                preferences.saveDuration(getApplicationContext(), "second" + position, (int) second1);
+                preferences.saveDuration(getApplicationContext(), "hour" + data.get(position).path, (int) hour1);
+                preferences.saveDuration(getApplicationContext(), "minute" + data.get(position).path, (int) minute1);
+                preferences.saveDuration(getApplicationContext(), "second" + data.get(position).path, (int) second1);
 
-                preferences.saveDuration(getApplicationContext(), "total_hour" + position, (int) hour);
-                preferences.saveDuration(getApplicationContext(), "total_minute" + position, (int) minute);
-                preferences.saveDuration(getApplicationContext(), "total_second" + position, (int) second);
-                preferences.saveDuration(getApplicationContext(), "duration" + position, surfaceView.getCurrentPosition());
+                preferences.saveDuration(getApplicationContext(), "total_hour" + data.get(position).path, (int) hour);
+                preferences.saveDuration(getApplicationContext(), "total_minute" + data.get(position).path, (int) minute);
+                preferences.saveDuration(getApplicationContext(), "total_second" + data.get(position).path, (int) second);
+                preferences.saveDuration(getApplicationContext(), "duration" + data.get(position).path, surfaceView.getCurrentPosition());
             }
         } catch (Exception e) {
         }
@@ -1396,7 +1409,8 @@ public class Video_View_Activity extends Activity implements Runnable {
      */
     @Override
     protected void onPause() {
-        Log.e("pause", position + "   == " + data.size());
+        // Opened from another app before any list was saved, data is null.
+        Log.e("pause", position + "   == " + (data == null ? null : data.size()));
         try {
             if (data.size() > position) {
                 preferences.saveSettings(getApplicationContext(), "last_played_video", data.get(position).title);
@@ -1416,6 +1430,15 @@ public class Video_View_Activity extends Activity implements Runnable {
             Listview_activity.files_adapter.notifyDataSetChanged();
         }
         super.onPause();
+    }
+
+    /**
+     * Stops the progress monitor, whose thread would otherwise tick, and keep this activity, forever.
+     */
+    @Override
+    protected void onDestroy() {
+        myScheduledExecutorService.shutdown();
+        super.onDestroy();
     }
 
     public void firsttimeloadad() {

@@ -127,9 +127,8 @@ public class Dialog_extention_adapter extends BaseAdapter {
 
 
     public void toggleSelection(int position) {
-        // SparseBooleanArray.get returns false for an absent key, so a position never selected
-        // toggles to selected.
-        selectView(position, !mSelectedItemsIds.get(position));
+        // Toggles from the stored value, which a row chosen in an earlier visit already holds.
+        selectView(position, !preferences.get_extention(context,allFileDatas.get(position)).equals("1"));
     }
 
     public void removeSelection() {

@@ -84,9 +84,8 @@ public class Dialog_list_Adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Cleared on every bind because views are recycled. The state is not restored from
-        // selected_item.
-        holder.checkbox.setChecked(false);
+        // Set on every bind because views are recycled, from selected_item.
+        holder.checkbox.setChecked(Setting_activity.selected_item.contains(allFileDatas.get(position)));
         holder.path.setText(allFileDatas.get(position));
 
         if(preferences.get_dialog_path(context,allFileDatas.get(position)).equals("1"))
@@ -103,7 +102,8 @@ public class Dialog_list_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                    if (holder.checkbox.isChecked()) {
+                    // The check box has already toggled itself: selected_item tells what was chosen.
+                    if (Setting_activity.selected_item.contains(allFileDatas.get(position))) {
                         holder.checkbox.setChecked(false);
                         Setting_activity.selected_item.remove(allFileDatas.get(position));
 
@@ -130,7 +130,7 @@ public class Dialog_list_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (holder.checkbox.isChecked()) {
+                if (Setting_activity.selected_item.contains(allFileDatas.get(position))) {
                     holder.checkbox.setChecked(false);
                     Setting_activity.selected_item.remove(allFileDatas.get(position));
 

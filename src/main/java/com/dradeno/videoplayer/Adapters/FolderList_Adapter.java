@@ -18,7 +18,6 @@ import com.dradeno.videoplayer.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 /**
  * Folder rows: name, video count, optional parent path and optional total size. Selection is kept
@@ -126,10 +125,10 @@ public class FolderList_Adapter extends BaseAdapter {
             // video, since get(0) is read.
             if (preferences.getLocation(context,"location")==4){
                 holder.txt_path.setVisibility(View.VISIBLE);
-                // Parent directory: the part of the first video's path before the folder name
-                String[] split_path=((Video_Data) allFileDatas.get(position).getVideo_datas().get(0)).path.split(Pattern.quote(allFileDatas.get(position).getTitle()));
-                // Pattern.quote makes the title match literally. Example:
-                // "/storage/emulated/0/Movies/a.mp4" split on "Movies" gives
+                // Parent directory: the part of the first video's path before its last folder
+                String path = ((Video_Data) allFileDatas.get(position).getVideo_datas().get(0)).path;
+                String[] split_path = {path.substring(0, path.lastIndexOf("/" + allFileDatas.get(position).getTitle() + "/") + 1)};
+                // Example: "/storage/emulated/0/Movies/a.mp4" in "Movies" gives
                 // "/storage/emulated/0/". Dropping the slash leaves "/storage/emulated/0". An
                 // empty first part is shown as is.
                 if (split_path[0] != null && split_path[0].length() > 0 ) {

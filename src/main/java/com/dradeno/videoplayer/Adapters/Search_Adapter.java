@@ -178,9 +178,8 @@ public class Search_Adapter extends BaseAdapter implements Filterable {
                 for (int i = 0, l = ori.size(); i < l; i++) {
                     Video_Data data = ori.get(i);
 
-                    // The title is lowercased with the default locale. The constraint is used as
-                    // given.
-                    if (ori.get(i).title.toString().toLowerCase(locale).contains(constraint))
+                    // The title and the constraint are both lowercased with the default locale.
+                    if (ori.get(i).title.toString().toLowerCase(locale).contains(constraint.toString().toLowerCase(locale)))
                         filterdata.add(data);
                 }
 

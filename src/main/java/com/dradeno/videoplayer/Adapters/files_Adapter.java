@@ -49,8 +49,8 @@ public class files_Adapter extends BaseAdapter implements Filterable {
             Locale locale = Locale.getDefault();
             CharSequence lowerCase = charSequence.toString().toLowerCase(locale);
             FilterResults filterResults = new FilterResults();
-            // The snapshot is taken from the list on the first filter call only. Every later query
-            // searches this snapshot, not the list currently shown, so narrowing and widening a
+            // The snapshot is taken from the list on the first filter call after addAll. Every later
+            // query searches this snapshot, not the list currently shown, so narrowing and widening a
             // query both start from the same full set.
             if (ori == null) {
                 ori = new ArrayList<>(allFileDatas);
@@ -118,6 +118,8 @@ public class files_Adapter extends BaseAdapter implements Filterable {
             // the one this adapter holds, or nothing is left to copy.
             this.allFileDatas.clear();
             this.allFileDatas.addAll(allFileDatas);
+            // The next filtering snapshots the new list.
+            ori = null;
             islist = list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,10 +226,15 @@ public class files_Adapter extends BaseAdapter implements Filterable {
             holder.default_image.setVisibility(View.GONE);
             Log.d(Listview_activity.TAG, "getView: " + allFileDatas.get(position).path);
             if (holder.thumbnail != null) {
+                // A recycled row's earlier decode is cancelled, so it can't land on this video.
+                if (holder.thumbnail.getTag() != null) {
+                    ((ImageDownloaderTask) holder.thumbnail.getTag()).cancel(true);
+                }
                 if (allFileDatas.get(position).video_thumnail != null) {
                     // A new decode task starts on every bind. The task holds the view weakly, so a
                     // discarded row can still be collected.
                     ImageDownloaderTask imageDownloaderTask = new ImageDownloaderTask(holder.thumbnail);
+                    holder.thumbnail.setTag(imageDownloaderTask);
                     imageDownloaderTask.execute(allFileDatas.get(position).video_thumnail);
                 }
             }

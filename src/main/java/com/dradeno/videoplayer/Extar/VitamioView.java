@@ -105,7 +105,7 @@ public class VitamioView extends VideoView
 		{
 			// A drag across the full screen width seeks by one whole duration. With width 1080, a
 			// drag of 108 and a duration of 600000 ms, this moves 60000 ms forward.
-			int pos = Video_View_Activity.surfaceView.getCurrentPosition()+(int)((val/width)*Video_View_Activity.surfaceView.getDuration());
+			int pos = Math.min(Video_View_Activity.surfaceView.getCurrentPosition()+(int)((val/width)*Video_View_Activity.surfaceView.getDuration()), Video_View_Activity.surfaceView.getDuration());
 
 			Video_View_Activity.forward_text.setText(getDuration(pos));
 			Log.d(Listview_activity.TAG, "forward: " + pos);
@@ -119,7 +119,7 @@ public class VitamioView extends VideoView
 		{
 			// Mirror of forward. The offset scales with the drag the same way, but is subtracted
 			// from the current position.
-			int pos = Video_View_Activity.surfaceView.getCurrentPosition()-(int)((val/width)*Video_View_Activity.surfaceView.getDuration());
+			int pos = Math.max(Video_View_Activity.surfaceView.getCurrentPosition()-(int)((val/width)*Video_View_Activity.surfaceView.getDuration()), 0);
 
 			Video_View_Activity.forward_text.setText(getDuration(pos));
 
@@ -232,8 +232,7 @@ public class VitamioView extends VideoView
 				}
 
 				Log.d("onScale", "scale=" + detector.getScaleFactor()
-						+ ", w=" + mW
-						% mH);
+						+ ", w=" + mW + ", h=" + mH);
 				setFixedVideoSize(mW, mH);
 				Video_View_Activity.mRootParam.height = mH;
 				Video_View_Activity.mRootParam.width = mW;

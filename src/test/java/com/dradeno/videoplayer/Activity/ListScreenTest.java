@@ -38,7 +38,7 @@ public class ListScreenTest extends AppTest {
     public void foldersShowNameCountPathAndSize() {
         Listview_activity activity = list();
         assertEquals(2, listView(activity).getAdapter().getCount());
-        // The parent path is the part of the path before the folder's name, here in the root's name.
+        // The parent path is the path of the folder's parent, here the root.
         assertTrue(text(activity, 0).matches("Internal Memory \\| 1 Video \\| .* \\| 100.0 B"));
         assertEquals("Movies | 2 Video | " + root.getPath() + " | 7.8 KB", text(activity, 1));
     }
@@ -49,12 +49,16 @@ public class ListScreenTest extends AppTest {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(root, "Movies/a.jpg"));
         Listview_activity activity = list();
         click(activity, 1);
+        // A row recycled for b clip.mp4 before a.mkv's thumbnail is read keeps the default image.
+        View recycled = row(activity, 0);
+        listView(activity).getAdapter().getView(1, recycled, listView(activity));
         ImageView thumbnail = (ImageView) row(activity, 0).findViewById(R.id.video_img);
         for (int i = 0; i < 200 && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() != 4; i++) {
             Thread.sleep(10);
             idle(0);
         }
         assertEquals(4, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+        assertEquals(R.drawable.blank, shadowOf(((ImageView) recycled.findViewById(R.id.video_img)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.blank, shadowOf(((ImageView) row(activity, 1).findViewById(R.id.video_img)).getDrawable()).getCreatedFromResId());
 
         preferences.saveInt(activity, "thumbnail", -1);
@@ -79,6 +83,26 @@ public class ListScreenTest extends AppTest {
 
         activity.onBackPressed();
         assertEquals(2, listView(activity).getAdapter().getCount());
+    }
+
+    /** The video list's filter searches the folder shown now, not the one shown when it first ran. */
+    @Test
+    public void theVideoFilterFollowsTheShownFolder() throws InterruptedException {
+        Listview_activity activity = list();
+        click(activity, 1);
+        filter("b", 1);
+        activity.onBackPressed();
+        click(activity, 0);
+        filter("", 1);
+        assertEquals(Arrays.asList("c.avi"), titles(activity));
+    }
+
+    static void filter(String query, int count) throws InterruptedException {
+        Listview_activity.files_adapter.getFilter().filter(query);
+        for (int i = 0; i < 200 && Listview_activity.files_adapter.getCount() != count; i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
     }
 
     /** Each order of the sort dialog, in the list of all videos and in the list the player plays. */
@@ -145,7 +169,7 @@ public class ListScreenTest extends AppTest {
     public void aSearchResultPlaysAlone() throws InterruptedException {
         Listview_activity activity = list();
         AutoCompleteTextView search = (AutoCompleteTextView) activity.findViewById(R.id.search);
-        search.setText("clip");
+        search.setText("Clip");
         for (int i = 0; i < 200 && search.getAdapter().getCount() != 1; i++) {
             Thread.sleep(10);
             idle(0);

@@ -1,10 +1,12 @@
 package com.dradeno.videoplayer.Activity;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -87,12 +89,17 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void openedFromAnotherAppPlaysTheSavedVideoAlone() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path("Movies/b clip.mp4"))));
+        // Before any list is saved, the player closes, and leaves without a crash.
+        ActivityController<Video_View_Activity> player = player(view);
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+
         list();
         // Another app opens a file in a fresh process: the list screen's adapters don't exist.
         Listview_activity.folderList_adapter = null;
         Listview_activity.files_adapter = null;
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path("Movies/b clip.mp4"))));
-        ActivityController<Video_View_Activity> player = player(view);
+        player = player(view);
         assertEquals(path("Movies/b clip.mp4"), playing());
         assertEquals("b clip.mp4", ((TextView) player.get().findViewById(R.id.title)).getText());
         assertFalse(player.get().findViewById(R.id.btnNext).isEnabled());
@@ -102,6 +109,10 @@ public class PlayerTest extends AppTest {
         shadowOf(Video_View_Activity.surfaceView).getOnCompletionListener().onCompletion(new MediaPlayer());
         assertTrue(player.get().isFinishing());
         player.pause().stop().destroy();
+
+        // A media store uri (b clip.mp4 is its third video) plays that video too.
+        player(new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3)));
+        assertEquals(path("Movies/b clip.mp4"), playing());
     }
 
     @Test
@@ -129,7 +140,8 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void theSeekBarSeeksAndTheTimeLabelsFollow() throws InterruptedException {
-        Video_View_Activity player = play(0).get();
+        ActivityController<Video_View_Activity> controller = play(0);
+        Video_View_Activity player = controller.get();
         prepare();
         SeekBar bar = (SeekBar) player.findViewById(R.id.progress);
         assertEquals(600000, bar.getMax());
@@ -140,15 +152,21 @@ public class PlayerTest extends AppTest {
         idle(0);
         assertEquals("00:30", ((TextView) player.findViewById(R.id.current)).getText());
         assertEquals("10:00", ((TextView) player.findViewById(R.id.total)).getText());
+        // Leaving stops the monitor.
+        controller.pause().stop().destroy();
+        assertTrue(player.myScheduledExecutorService.isShutdown());
     }
 
     @Test
     public void nextPreviousAndCompletionStepThroughTheListAndCloseAtItsEnd() {
         Video_View_Activity player = play(0).get();
+        TextView title = (TextView) player.findViewById(R.id.title);
         player.findViewById(R.id.next_layout).performClick();
         assertEquals(path("Movies/b clip.mp4"), playing());
+        assertEquals("b clip.mp4", title.getText());
         player.findViewById(R.id.previous_layout).performClick();
         assertEquals(path("Movies/a.mkv"), playing());
+        assertEquals("a.mkv", title.getText());
 
         MediaPlayer.OnCompletionListener completion = shadowOf(Video_View_Activity.surfaceView).getOnCompletionListener();
         completion.onCompletion(prepare());
@@ -173,7 +191,7 @@ public class PlayerTest extends AppTest {
         Video_View_Activity.surfaceView.seekTo(65000);
         player.get().onBackPressed();
         player.pause().stop().destroy();
-        assertEquals(65000, preferences.getDuration(RuntimeEnvironment.getApplication(), "duration1"));
+        assertEquals(65000, preferences.getDuration(RuntimeEnvironment.getApplication(), "duration" + path("Movies/b clip.mp4")));
 
         player = play(1);
         assertEquals(null, playing());
@@ -181,6 +199,11 @@ public class PlayerTest extends AppTest {
         idle(0);
         assertEquals(path("Movies/b clip.mp4"), playing());
         assertEquals(0, Video_View_Activity.surfaceView.getCurrentPosition());
+
+        // In type order a.mkv is second: it has no progress of its own, and plays without asking.
+        preferences.saveInt(RuntimeEnvironment.getApplication(), "selected_index", 5);
+        play(1);
+        assertEquals(path("Movies/a.mkv"), playing());
     }
 
     /** A 640x360 video in an 800x600 parent. */
@@ -259,7 +282,7 @@ public class PlayerTest extends AppTest {
         pinch(main, MotionEvent.ACTION_MOVE, 25, 375, 2);
         // 320 pixels wide times 350 / 300
         assertEquals(373, Video_View_Activity.mRootParam.width);
-        assertEquals("37%", ((TextView) player.findViewById(R.id.zoom_percentage)).getText());
+        assertEquals("117%", ((TextView) player.findViewById(R.id.zoom_percentage)).getText());
         assertEquals(View.VISIBLE, player.findViewById(R.id.zoom_percentage).getVisibility());
     }
 
@@ -307,6 +330,7 @@ public class PlayerTest extends AppTest {
             videos[i].duration = new int[]{1000, 3000, 2000}[i];
             videos[i].width = new int[]{1920, 640, 1280}[i];
             videos[i].height = new int[]{1080, 360, 720}[i];
+            videos[i].size = new String[]{"100", "3000000000", "2000"}[i];
         }
         preferences.saveVideoData(RuntimeEnvironment.getApplication(), new Gson().toJson(videos));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Video_View_Activity.class)
@@ -315,5 +339,8 @@ public class PlayerTest extends AppTest {
         assertEquals(Arrays.asList("v1.mp4", "v2.mp4", "v0.mp4"), titles(player(intent).get().data));
         preferences.saveInt(RuntimeEnvironment.getApplication(), "selected_index", 4);
         assertEquals(Arrays.asList("v0.mp4", "v2.mp4", "v1.mp4"), titles(player(intent).get().data));
+        // A size past 2 GB sorts as well.
+        preferences.saveInt(RuntimeEnvironment.getApplication(), "selected_index", 2);
+        assertEquals(Arrays.asList("v1.mp4", "v2.mp4", "v0.mp4"), titles(player(intent).get().data));
     }
 }

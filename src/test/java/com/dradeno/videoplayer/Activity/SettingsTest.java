@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,6 +135,15 @@ public class SettingsTest extends AppTest {
         Setting_activity settings = settings(activity);
         settings.findViewById(R.id.hide_folders).performClick();
         assertEquals(2, dialogList().getAdapter().getCount());
+        // The check box itself selects; a row bound again stays checked, and a click unselects it.
+        ListView list = dialogList();
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.dialog_check).performClick();
+        assertEquals(1, Setting_activity.selected_item.size());
+        list.getAdapter().getView(0, row, list);
+        assertTrue(((CheckBox) row.findViewById(R.id.dialog_check)).isChecked());
+        row.performClick();
+        assertTrue(Setting_activity.selected_item.isEmpty());
         clickDialogRow(1);
         assertEquals("hide", Setting_activity.hide.getText());
         Setting_activity.hide.performClick();
@@ -164,18 +174,17 @@ public class SettingsTest extends AppTest {
         back(activity, settings);
         assertEquals(Collections.singletonList("a.mkv"), titles(activity));
 
+        // On the next visit one click unchecks the only chosen type, which unchooses it.
+        settings = settings(activity);
+        settings.findViewById(R.id.file_types).performClick();
+        clickDialogRow(2);
+        back(activity, settings);
+        assertTrue(titles(activity).isEmpty());
+
         settings = settings(activity);
         settings.findViewById(R.id.file_types).performClick();
         clickDialogRow(0);
         back(activity, settings);
         assertEquals(Arrays.asList("a.mkv", "b clip.mp4", "c.avi"), titles(activity));
-
-        // Unchecking the only chosen type unchooses it.
-        settings = settings(activity);
-        settings.findViewById(R.id.file_types).performClick();
-        clickDialogRow(2);
-        clickDialogRow(2);
-        back(activity, settings);
-        assertTrue(titles(activity).isEmpty());
     }
 }
