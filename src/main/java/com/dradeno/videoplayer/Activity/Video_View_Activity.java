@@ -205,10 +205,10 @@ public class Video_View_Activity extends Activity implements Runnable {
                         // A media store uri: the path of its file, as the saved list holds it.
                         Cursor cursor = getContentResolver().query(getIntent().getData(),
                                 new String[]{MediaStore.Video.Media.DATA}, null, null, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            intent_path = cursor.getString(0);
-                        }
                         if (cursor != null) {
+                            if (cursor.moveToFirst()) {
+                                intent_path = cursor.getString(0);
+                            }
                             cursor.close();
                         }
                     }
