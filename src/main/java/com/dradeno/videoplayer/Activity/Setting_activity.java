@@ -68,7 +68,7 @@ public class Setting_activity extends Activity {
      * A check box over one setting: checked while it holds on, and saves on or off when clicked.
      */
     void toggle(int id, final String key, final String on, final String off) {
-        CheckBox box = (CheckBox) findViewById(id);
+        CheckBox box = findViewById(id);
         box.setChecked(preferences.getSettings(this, key).equals(on));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -111,7 +111,7 @@ public class Setting_activity extends Activity {
         selected_item.clear();
         View view = getLayoutInflater().inflate(R.layout.dialog_hide, null);
         ((ListView) view.findViewById(R.id.folder_list)).setAdapter(new Dialog_list_Adapter(this, folders));
-        hide = (TextView) view.findViewById(R.id.hide);
+        hide = view.findViewById(R.id.hide);
         final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.hide_folders).setView(view).show();
         hide.setOnClickListener(new View.OnClickListener() {
             @Override

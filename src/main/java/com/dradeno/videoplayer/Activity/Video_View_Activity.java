@@ -392,26 +392,26 @@ public class Video_View_Activity extends Activity implements Runnable {
         // fa must be set before any static helper loads animations through it.
         fa = this;
 
-        surfaceView = (VitamioView) findViewById(R.id.SurfaceView);
-        getRlParent = (RelativeLayout) findViewById(R.id.forward);
-        forward_text = (TextView) findViewById(R.id.forward_text);
+        surfaceView = findViewById(R.id.SurfaceView);
+        getRlParent = findViewById(R.id.forward);
+        forward_text = findViewById(R.id.forward_text);
         forward_text.setVisibility(View.GONE);
         getRlParent.setVisibility(View.GONE);
-        ivStart = (ImageView) findViewById(R.id.start);
-        ivFullScreen = (ImageView) findViewById(R.id.fullscreen);
-        skProgress = (SeekBar) findViewById(R.id.progress);
-        skProgress1 = (SeekBar) findViewById(R.id.progress1);
-        tvTimeCurrent = (TextView) findViewById(R.id.current);
-        tvTimeTotal = (TextView) findViewById(R.id.total);
-        tvTimeCurrent1 = (TextView) findViewById(R.id.current1);
-        tvTimeTotal1 = (TextView) findViewById(R.id.total1);
-        llBottomControl = (LinearLayout) findViewById(R.id.bottom_control);
-        tvTitle = (TextView) findViewById(R.id.title);
-        ivBack = (ImageView) findViewById(R.id.back);
-        rlParent = (FrameLayout) findViewById(R.id.parentview);
-        llTitleContainer = (RelativeLayout) findViewById(R.id.title_container);
-        previous = (ImageView) findViewById(R.id.btn_pre);
-        next = (ImageView) findViewById(R.id.btnNext);
+        ivStart = findViewById(R.id.start);
+        ivFullScreen = findViewById(R.id.fullscreen);
+        skProgress = findViewById(R.id.progress);
+        skProgress1 = findViewById(R.id.progress1);
+        tvTimeCurrent = findViewById(R.id.current);
+        tvTimeTotal = findViewById(R.id.total);
+        tvTimeCurrent1 = findViewById(R.id.current1);
+        tvTimeTotal1 = findViewById(R.id.total1);
+        llBottomControl = findViewById(R.id.bottom_control);
+        tvTitle = findViewById(R.id.title);
+        ivBack = findViewById(R.id.back);
+        rlParent = findViewById(R.id.parentview);
+        llTitleContainer = findViewById(R.id.title_container);
+        previous = findViewById(R.id.btn_pre);
+        next = findViewById(R.id.btnNext);
 
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         mScaleGestureDetector = new ScaleGestureDetector(
@@ -422,17 +422,17 @@ public class Video_View_Activity extends Activity implements Runnable {
         width = getResources().getDisplayMetrics().widthPixels;
         height = getResources().getDisplayMetrics().heightPixels;
 
-        forward = (ImageView) findViewById(R.id.btn_forward);
-        backword = (ImageView) findViewById(R.id.btn_backword);
+        forward = findViewById(R.id.btn_forward);
+        backword = findViewById(R.id.btn_backword);
 
-        fullscreen_layout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
+        fullscreen_layout = findViewById(R.id.fullscreeen_layout);
 
-        pre_layout = (LinearLayout) findViewById(R.id.previous_layout);
-        play_layout = (LinearLayout) findViewById(R.id.play_layout);
-        next_layout = (LinearLayout) findViewById(R.id.next_layout);
+        pre_layout = findViewById(R.id.previous_layout);
+        play_layout = findViewById(R.id.play_layout);
+        next_layout = findViewById(R.id.next_layout);
 
-        scale_layout = (LinearLayout) findViewById(R.id.scale_layout);
-        zoom_percentage = (TextView) findViewById(R.id.zoom_percentage);
+        scale_layout = findViewById(R.id.scale_layout);
+        zoom_percentage = findViewById(R.id.zoom_percentage);
         zoom_percentage.setVisibility(View.GONE);
 
         // Intent launches have no playlist to step through, so previous and next are disabled.
@@ -450,10 +450,10 @@ public class Video_View_Activity extends Activity implements Runnable {
             next.setBackgroundResource(R.drawable.next);
         }
 
-        main_layout = (FrameLayout) findViewById(R.id.main_layout);
+        main_layout = findViewById(R.id.main_layout);
 
-        bright_image = (ImageView) findViewById(R.id.brightness);
-        seekBar = (SeekBar) findViewById(R.id.broght_seek);
+        bright_image = findViewById(R.id.brightness);
+        seekBar = findViewById(R.id.broght_seek);
 
         skProgress.setThumb(null);
         skProgress.setPadding(5, 5, 5, 5);
@@ -462,12 +462,12 @@ public class Video_View_Activity extends Activity implements Runnable {
         skProgress1.setThumb(null);
         skProgress1.setPadding(5, 5, 5, 5);
 
-        vol_image = (ImageView) findViewById(R.id.volume);
-        seekbar_vol = (SeekBar) findViewById(R.id.volume_seek);
+        vol_image = findViewById(R.id.volume);
+        seekbar_vol = findViewById(R.id.volume_seek);
         seekbar_vol.setThumb(null);
         seekbar_vol.setPadding(5, 5, 5, 5);
 
-        rotate = (ImageView) findViewById(R.id.ratio);
+        rotate = findViewById(R.id.ratio);
 
         // Ticks every 1000 ms after a 200 ms delay on a pool thread. Each tick is handed to
         // monitorHandler, so mediaPlayerMonitor runs on the thread that created the activity.
@@ -1361,12 +1361,12 @@ public class Video_View_Activity extends Activity implements Runnable {
             if (surfaceView != null && surfaceView.isPlaying()) {
                 int duration = surfaceView.getDuration();
                 int mSecondPosition = surfaceView.getCurrentPosition();
-                int hour = (int) ((duration) / (1000 * 60 * 60));
-                int minute = (int) ((duration) % (1000 * 60 * 60) / (1000 * 60));
-                int second = (int) ((duration) % (1000 * 60) / (1000));
-                int hour1 = (int) ((mSecondPosition) / (1000 * 60 * 60));
-                int minute1 = (int) ((mSecondPosition) % (1000 * 60 * 60) / (1000 * 60));
-                int second1 = (int) ((mSecondPosition) % (1000 * 60) / (1000));
+                int hour = duration / (1000 * 60 * 60);
+                int minute = duration % (1000 * 60 * 60) / (1000 * 60);
+                int second = duration % (1000 * 60) / 1000;
+                int hour1 = mSecondPosition / (1000 * 60 * 60);
+                int minute1 = mSecondPosition % (1000 * 60 * 60) / (1000 * 60);
+                int second1 = mSecondPosition % (1000 * 60) / 1000;
                 Log.e("positionofpre", String.valueOf(position));
                 if (hour > 0) {
                     System.out.print(" 1 = " + position + GEN
@@ -1377,13 +1377,13 @@ public class Video_View_Activity extends Activity implements Runnable {
                             + String.format("%02d:%02d/%02d:%02d",
                             minute1, second1, minute, second));
                 }
-                preferences.saveDuration(getApplicationContext(), "hour" + data.get(position).path, (int) hour1);
-                preferences.saveDuration(getApplicationContext(), "minute" + data.get(position).path, (int) minute1);
-                preferences.saveDuration(getApplicationContext(), "second" + data.get(position).path, (int) second1);
+                preferences.saveDuration(getApplicationContext(), "hour" + data.get(position).path, hour1);
+                preferences.saveDuration(getApplicationContext(), "minute" + data.get(position).path, minute1);
+                preferences.saveDuration(getApplicationContext(), "second" + data.get(position).path, second1);
 
-                preferences.saveDuration(getApplicationContext(), "total_hour" + data.get(position).path, (int) hour);
-                preferences.saveDuration(getApplicationContext(), "total_minute" + data.get(position).path, (int) minute);
-                preferences.saveDuration(getApplicationContext(), "total_second" + data.get(position).path, (int) second);
+                preferences.saveDuration(getApplicationContext(), "total_hour" + data.get(position).path, hour);
+                preferences.saveDuration(getApplicationContext(), "total_minute" + data.get(position).path, minute);
+                preferences.saveDuration(getApplicationContext(), "total_second" + data.get(position).path, second);
                 preferences.saveDuration(getApplicationContext(), "duration" + data.get(position).path, surfaceView.getCurrentPosition());
             }
         } catch (Exception e) {

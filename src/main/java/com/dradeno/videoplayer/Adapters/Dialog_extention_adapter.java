@@ -81,8 +81,8 @@ public class Dialog_extention_adapter extends BaseAdapter {
 
                 holder = new ViewHolder();
 
-                    holder.path = (TextView) convertView.findViewById(R.id.path);
-                    holder.checkbox = (CheckBox) convertView.findViewById(R.id.dialog_check);
+                    holder.path = convertView.findViewById(R.id.path);
+                    holder.checkbox = convertView.findViewById(R.id.dialog_check);
 
                 convertView.setTag(holder);
             } else {

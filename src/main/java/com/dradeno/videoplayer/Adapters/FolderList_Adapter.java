@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dradeno.videoplayer.Extar.preferences;
-import com.dradeno.videoplayer.Objects.Video_Data;
 import com.dradeno.videoplayer.Objects.Video_Folder_Data;
 import com.dradeno.videoplayer.R;
 
@@ -75,10 +74,10 @@ public class FolderList_Adapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.folder_name = (TextView) convertView.findViewById(R.id.folder_name);
-            holder.No_of_video = (TextView) convertView.findViewById(R.id.no_video);
-            holder.txt_path=(TextView) convertView.findViewById(R.id.path);
-            holder.txt_size=(TextView) convertView.findViewById(R.id.bucket_size);
+            holder.folder_name = convertView.findViewById(R.id.folder_name);
+            holder.No_of_video = convertView.findViewById(R.id.no_video);
+            holder.txt_path=convertView.findViewById(R.id.path);
+            holder.txt_size=convertView.findViewById(R.id.bucket_size);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -126,7 +125,7 @@ public class FolderList_Adapter extends BaseAdapter {
             if (preferences.getLocation(context,"location")==4){
                 holder.txt_path.setVisibility(View.VISIBLE);
                 // Parent directory: the part of the first video's path before its last folder
-                String path = ((Video_Data) allFileDatas.get(position).getVideo_datas().get(0)).path;
+                String path = allFileDatas.get(position).getVideo_datas().get(0).path;
                 String[] split_path = {path.substring(0, path.lastIndexOf("/" + allFileDatas.get(position).getTitle() + "/") + 1)};
                 // Example: "/storage/emulated/0/Movies/a.mp4" in "Movies" gives
                 // "/storage/emulated/0/". Dropping the slash leaves "/storage/emulated/0". An
@@ -169,7 +168,7 @@ public class FolderList_Adapter extends BaseAdapter {
     public String humanReadableByteCount(long bytes) {
 
 
-        double bk = (double) bytes;
+        double bk = bytes;
         double kb = (bk / 1024);
 
         double mb = (kb / 1024);

@@ -86,7 +86,7 @@ public class Search_Adapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
 
 
-                holder.video_name=(TextView) convertView.findViewById(R.id.search_title);
+                holder.video_name=convertView.findViewById(R.id.search_title);
 
 
             convertView.setTag(holder);
