@@ -36,7 +36,7 @@ public class files_Adapter extends BaseAdapter implements Filterable {
         TextView size;
         TextView resolution;
         TextView location;
-        TextView duratio;
+        TextView duration;
         TextView date;
         ImageView default_image;
         TextView video_name;
@@ -62,14 +62,14 @@ public class files_Adapter extends BaseAdapter implements Filterable {
                     filterResults.count = ori.size();
                 }
             } else {
-                ArrayList arrayList = new ArrayList<>();
+                ArrayList<Video_Data> arrayList = new ArrayList<>();
                 int size = ori.size();
                 for (int i = 0; i < size; i++) {
-                    Video_Data soval = ori.get(i);
+                    Video_Data data = ori.get(i);
                     // Matching is a case-insensitive substring test on the title, with both sides
                     // lowercased in the default locale.
-                    if (ori.get(i).title.toString().toLowerCase(locale).contains(lowerCase)) {
-                        arrayList.add(soval);
+                    if (ori.get(i).title.toLowerCase(locale).contains(lowerCase)) {
+                        arrayList.add(data);
                     }
                 }
                 filterResults.count = arrayList.size();
@@ -82,7 +82,7 @@ public class files_Adapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // The shown list becomes the filter's result list, so positions, item ids and
             // selections from here on refer to the filtered rows.
-            allFileDatas = (ArrayList) filterResults.values;
+            allFileDatas = (ArrayList<Video_Data>) filterResults.values;
             if (filterResults.count > 0) {
                 notifyDataSetChanged();
             } else {
@@ -131,7 +131,7 @@ public class files_Adapter extends BaseAdapter implements Filterable {
     public int getCount() {
         try {
             return allFileDatas.size();
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return 0;
         }
     }
@@ -156,7 +156,7 @@ public class files_Adapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
             holder.thumbnail = row.findViewById(R.id.video_img);
             holder.default_image = row.findViewById(R.id.default_img);
-            holder.duratio = row.findViewById(R.id._time);
+            holder.duration = row.findViewById(R.id._time);
             holder.video_name = row.findViewById(R.id.video_name);
             holder.size = row.findViewById(R.id.size);
             holder.date = row.findViewById(R.id.date);
@@ -179,14 +179,14 @@ public class files_Adapter extends BaseAdapter implements Filterable {
                 // In list mode the last-played title is looked up under a key equal to the item's
                 // bucket name. Otherwise a single "last_played_video" entry is used.
                 if (preferences.getSettings(context, allFileDatas.get(position).bucket_name).equals(allFileDatas.get(position).title)) {
-                    holder.duratio.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+                    holder.duration.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.video_name.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.size.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.date.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.location.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.resolution.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 } else {
-                    holder.duratio.setTextColor(ContextCompat.getColor(context, R.color.card_background));
+                    holder.duration.setTextColor(ContextCompat.getColor(context, R.color.card_background));
                     holder.video_name.setTextColor(ContextCompat.getColor(context, R.color.main_title));
                     holder.size.setTextColor(ContextCompat.getColor(context, R.color.Grey_600));
                     holder.date.setTextColor(ContextCompat.getColor(context, R.color.Grey_600));
@@ -196,14 +196,14 @@ public class files_Adapter extends BaseAdapter implements Filterable {
             } else {
                 if (preferences.getSettings(context, "last_played_video").equals(allFileDatas.get(position).title)) {
                     holder.video_name.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
-                    holder.duratio.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+                    holder.duration.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.size.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.date.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.location.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     holder.resolution.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 } else {
                     holder.video_name.setTextColor(ContextCompat.getColor(context, R.color.main_title));
-                    holder.duratio.setTextColor(ContextCompat.getColor(context, R.color.card_background));
+                    holder.duration.setTextColor(ContextCompat.getColor(context, R.color.card_background));
                     holder.size.setTextColor(ContextCompat.getColor(context, R.color.Grey_600));
                     holder.date.setTextColor(ContextCompat.getColor(context, R.color.Grey_600));
                     holder.location.setTextColor(ContextCompat.getColor(context, R.color.Grey_600));
@@ -212,7 +212,7 @@ public class files_Adapter extends BaseAdapter implements Filterable {
             }
         } else {
             holder.video_name.setTextColor(ContextCompat.getColor(context, R.color.main_title));
-            holder.duratio.setTextColor(ContextCompat.getColor(context, R.color.card_background));
+            holder.duration.setTextColor(ContextCompat.getColor(context, R.color.card_background));
             holder.size.setTextColor(ContextCompat.getColor(context, R.color.Grey_600));
             holder.date.setTextColor(ContextCompat.getColor(context, R.color.Grey_600));
             holder.location.setTextColor(ContextCompat.getColor(context, R.color.Grey_600));
@@ -245,12 +245,12 @@ public class files_Adapter extends BaseAdapter implements Filterable {
         }
 
         if (preferences.getLength(context, "length") == 1) {
-            holder.duratio.setVisibility(View.VISIBLE);
+            holder.duration.setVisibility(View.VISIBLE);
             // The duration is turned into text and parsed back as an int, so a non-integer value
             // throws NumberFormatException.
-            holder.duratio.setText(getDuration(Integer.parseInt(allFileDatas.get(position).duration + "")));
+            holder.duration.setText(getDuration(Integer.parseInt(allFileDatas.get(position).duration + "")));
         } else {
-            holder.duratio.setVisibility(View.GONE);
+            holder.duration.setVisibility(View.GONE);
         }
 
         if (preferences.getFileExtention(context, "file_extention") == 2) {
@@ -341,52 +341,52 @@ public class files_Adapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Scales to fit inside an f by f box while keeping the aspect ratio, enlarging smaller bitmaps
-     * too. For example, 1920x1080 with f=480 gives a factor of 0.25 and a result of 480x270.
+     * Scales to fit inside a maxSize by maxSize box while keeping the aspect ratio, enlarging
+     * smaller bitmaps too. For example, 1920x1080 with maxSize=480 gives a factor of 0.25 and a
+     * result of 480x270.
      */
-    public static Bitmap scaleDown(Bitmap bitmap, float f, boolean z) {
-        float min = Math.min(f / ((float) bitmap.getWidth()), f / ((float) bitmap.getHeight()));
-        return Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * min), Math.round(((float) bitmap.getHeight()) * min), z);
+    public static Bitmap scaleDown(Bitmap bitmap, float maxSize, boolean filter) {
+        float min = Math.min(maxSize / bitmap.getWidth(), maxSize / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * min), Math.round(bitmap.getHeight() * min), filter);
     }
 
     /**
      * Converts milliseconds to "H:MM:SS" when there is at least one hour, else "MM:SS". For
      * example, 3725000 gives "1:02:05" and 65000 gives "01:05".
      */
-    public static String getDuration(int i) {
-        int i2 = (i / 1000) % 60;
-        int i3 = (i / 60000) % 60;
-        int i4 = i / 3600000;
+    public static String getDuration(int milliseconds) {
+        int sec = (milliseconds / 1000) % 60;
+        int min = (milliseconds / 60000) % 60;
+        int hour = milliseconds / 3600000;
         StringBuilder stringBuilder = new StringBuilder();
         Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
         stringBuilder.setLength(0);
-        return i4 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i4), Integer.valueOf(i3), Integer.valueOf(i2)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2)}).toString();
+        return hour > 0 ? formatter.format("%d:%02d:%02d", hour, min, sec).toString() : formatter.format("%02d:%02d", min, sec).toString();
     }
 
     /**
      * Units step by 1024, and a unit is used only when the value is strictly above 1.0 of it. So
      * 1536 gives "1.5 KB", while exactly 1024 gives "1024.0 B".
      */
-    public String humanReadableByteCount(long j) {
-        double d = (double) j;
-        d /= 1024.0d;
-        double d2 = d / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d4 = d3 / 1024.0d;
+    public String humanReadableByteCount(long bytes) {
+        double kb = bytes / 1024.0d;
+        double mb = kb / 1024.0d;
+        double gb = mb / 1024.0d;
+        double tb = gb / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (d4 > 1.0d) {
-            return decimalFormat.format(d4).concat(" TB");
+        if (tb > 1.0d) {
+            return decimalFormat.format(tb).concat(" TB");
         } else {
-            if (d3 > 1.0d) {
-                return decimalFormat.format(d3).concat(" GB");
+            if (gb > 1.0d) {
+                return decimalFormat.format(gb).concat(" GB");
             }
-            if (d2 > 1.0d) {
-                return decimalFormat.format(d2).concat(" MB");
+            if (mb > 1.0d) {
+                return decimalFormat.format(mb).concat(" MB");
             }
-            if (d > 1.0d) {
-                return decimalFormat.format(d).concat(" KB");
+            if (kb > 1.0d) {
+                return decimalFormat.format(kb).concat(" KB");
             }
-            return decimalFormat.format((double) j).concat(" B");
+            return decimalFormat.format(bytes).concat(" B");
         }
     }
 
