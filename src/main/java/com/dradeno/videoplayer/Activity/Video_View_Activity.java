@@ -186,7 +186,7 @@ public class Video_View_Activity extends Activity implements Runnable {
         // There are two entry paths. An external VIEW intent plays from the saved full list, at
         // the index whose path matches the intent URI; if nothing matches, position stays 0.
         // Otherwise the extras from the list screen choose the playlist.
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             try {
                 isIntent = true;
                 // If nothing is saved, data stays null on this path, data.size() below throws, and
@@ -479,7 +479,7 @@ public class Video_View_Activity extends Activity implements Runnable {
             }
         }, 200, 1000, TimeUnit.MILLISECONDS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black_de));
@@ -589,8 +589,8 @@ public class Video_View_Activity extends Activity implements Runnable {
         int cur = getCurrentBrightness();
         // Brightness moves in fixed steps of 10 whatever the drag length. A step that would reach
         // 0 or below is skipped, so this never sets 0.
-        if ((cur - 10) > 0) {
-            cur -= 10;
+        if ((cur - BRIGHTNESS_STEP) > Screen.Brightness.LOW) {
+            cur -= BRIGHTNESS_STEP;
             setScreenBrightness(fa.getWindow(), (cur));
             Log.d("touch", "volumeDown: " + cur);
 
@@ -600,8 +600,8 @@ public class Video_View_Activity extends Activity implements Runnable {
     private void lightUp(final float v) {
         int cur = getCurrentBrightness();
         // Steps up by 10 and skips any step that would exceed 255.
-        if ((cur + 10) <= Screen.Brightness.HIGH) {
-            cur += 10;
+        if ((cur + BRIGHTNESS_STEP) <= Screen.Brightness.HIGH) {
+            cur += BRIGHTNESS_STEP;
             Log.e("activityheight1234", String.valueOf(cur));
             setScreenBrightness(fa.getWindow(), (cur));
             Log.d("touch", "volumeUp: " + cur);
@@ -619,8 +619,7 @@ public class Video_View_Activity extends Activity implements Runnable {
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
                 brightnessValue);
         WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
-        float brightness = brightnessValue / (float) 255;
-        layoutParams.screenBrightness = brightness;
+        layoutParams.screenBrightness = brightnessValue / (float) Screen.Brightness.HIGH;
         mWindow.setAttributes(layoutParams);
         seekBar.setProgress(Settings.System.getInt(resolver,
                 Settings.System.SCREEN_BRIGHTNESS, 0));

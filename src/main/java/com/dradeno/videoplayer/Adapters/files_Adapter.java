@@ -3,6 +3,7 @@ package com.dradeno.videoplayer.Adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -166,8 +167,8 @@ public class files_Adapter extends BaseAdapter implements Filterable {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        // A color of 0 is fully transparent, clearing any highlight left on a recycled row.
-        row.setBackgroundColor(mSelectedItemsIds.get(position) ? ContextCompat.getColor(context, R.color.listview_selected) : 0);
+        // Transparent clears any highlight left on a recycled row.
+        row.setBackgroundColor(mSelectedItemsIds.get(position) ? ContextCompat.getColor(context, R.color.listview_selected) : Color.TRANSPARENT);
 
         File file = new File(allFileDatas.get(position).path);
         // The location text is always set. The location preference below only controls whether it

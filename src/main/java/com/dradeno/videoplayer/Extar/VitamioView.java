@@ -310,7 +310,7 @@ public class VitamioView extends VideoView
 				Settings.System.SCREEN_BRIGHTNESS, lightValue);
 
 		WindowManager.LayoutParams winParam = win.getAttributes();
-		winParam.screenBrightness = lightValue/255f;
+		winParam.screenBrightness = lightValue/(float) Screen.Brightness.HIGH;
 		win.setAttributes(winParam);
 		Video_View_Activity.seekBar.setProgress(Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,0));
 	}
