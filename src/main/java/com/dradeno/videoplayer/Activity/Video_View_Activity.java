@@ -313,8 +313,7 @@ public class Video_View_Activity extends Activity implements Runnable {
         type = getIntent().getExtras().getString("type");
         if (type.equalsIgnoreCase("folder") && type != null) {
             group_pos = getIntent().getExtras().getString("group");
-            String c = group_pos;
-            String key1[] = c.split(":");
+            String key1[] = group_pos.split(":");
             // For "folder", every ':'-separated group index is parsed, but each pass replaces
             // data, so only the last one counts. Example: "2:5" plays group 5.
             for (int m = 0; m < key1.length; m++) {
@@ -327,8 +326,7 @@ public class Video_View_Activity extends Activity implements Runnable {
 
             selected_video = getIntent().getExtras().getString("list");
 
-            String d = selected_video;
-            String key1[] = d.split(":");
+            String key1[] = selected_video.split(":");
 
             // For "file_selected", indices select items from the sorted full list. Example: "0:3"
             // keeps items 0 and 3, in that order.
@@ -344,8 +342,7 @@ public class Video_View_Activity extends Activity implements Runnable {
             selected_video = getIntent().getExtras().getString("list");
             pos = getIntent().getExtras().getString("pos");
 
-            String d = selected_video;
-            String key1[] = d.split(":");
+            String key1[] = selected_video.split(":");
 
             for (int f = 0; f < key1.length; f++) {
 
@@ -713,7 +710,7 @@ public class Video_View_Activity extends Activity implements Runnable {
             mW = surfaceView.getWidth();
             mH = surfaceView.getHeight();
 
-            android.util.Log.d("onScaleBegin", "scale=" + detector.getScaleFactor() +
+            Log.d("onScaleBegin", "scale=" + detector.getScaleFactor() +
                     ", w=" + mW + ", h=" + mH);
             return true;
         }
@@ -721,7 +718,7 @@ public class Video_View_Activity extends Activity implements Runnable {
         //表示一次缩放手势结束，用户的手指已经离开屏幕。此次缩放操作的相关数值会影响到下次缩放操作的起始值。
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            android.util.Log.d("onScaleEnd", "scale=" + detector.getScaleFactor() +
+            Log.d("onScaleEnd", "scale=" + detector.getScaleFactor() +
                     ", w=" + mW + ", h=" + mH);
         }
 
@@ -742,7 +739,6 @@ public class Video_View_Activity extends Activity implements Runnable {
     private void mediaPlayerMonitor() {
         try {
             if (surfaceView != null && surfaceView.isPlaying()) {
-                int total = surfaceView.getDuration();
                 int currentPosition = surfaceView.getCurrentPosition();
                 Log.d(TAG, "mediaPlayerMonitor: " + surfaceView.getDuration());
                 tvTimeCurrent.setText(Utils.stringForTime(surfaceView
@@ -887,14 +883,14 @@ public class Video_View_Activity extends Activity implements Runnable {
                             Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
                             int duration = surfaceView.getDuration();
                             int musicPos = surfaceView.getCurrentPosition();
-                            Log.e("musictimeghsufeghh", String.valueOf(duration + "  " + musicPos));
+                            Log.e("musictimeghsufeghh", duration + "  " + musicPos);
                             surfaceView.seekTo(progress);
                             tvTimeCurrent.setText(Utils.stringForTime(progress));
                         }
                     }
 
                 } catch (Exception e) {
-                    android.util.Log.e("seek bar", "" + e);
+                    Log.e("seek bar", "" + e);
                 }
             }
 
@@ -1070,7 +1066,7 @@ public class Video_View_Activity extends Activity implements Runnable {
         main_layout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, android.view.MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
 
                 // Both detectors see every event before the drag handling: gestureDetector for
                 // single taps, the scale detector for pinches. Returning true below keeps the
@@ -1268,14 +1264,14 @@ public class Video_View_Activity extends Activity implements Runnable {
          * not toggle the controls twice.
          */
         @Override
-        public boolean onSingleTapConfirmed(android.view.MotionEvent e) {
+        public boolean onSingleTapConfirmed(MotionEvent e) {
             onClickToggleClear();
             Log.d(TAG, "onSingleTapConfirmed: ");
             return super.onSingleTapConfirmed(e);
         }
 
         @Override
-        public boolean onDoubleTap(android.view.MotionEvent e) {
+        public boolean onDoubleTap(MotionEvent e) {
             return true;
         }
 
@@ -1353,8 +1349,6 @@ public class Video_View_Activity extends Activity implements Runnable {
      * "duration"+path for the resume dialog.
      */
     protected void setProgressText(int position) {
-        String GEN = "";
-
         try {
             Log.v("mediaplayer1234", String.valueOf(surfaceView != null));
             if (surfaceView != null && surfaceView.isPlaying()) {
@@ -1368,11 +1362,11 @@ public class Video_View_Activity extends Activity implements Runnable {
                 int second1 = mSecondPosition % (1000 * 60) / 1000;
                 Log.e("positionofpre", String.valueOf(position));
                 if (hour > 0) {
-                    System.out.print(" 1 = " + position + GEN
+                    System.out.print(" 1 = " + position
                             + String.format("%02d:%02d:%02d/%02d:%02d:%02d",
                             hour1, minute1, second1, hour, minute, second));
                 } else {
-                    System.out.print(" 1 = " + position + GEN
+                    System.out.print(" 1 = " + position
                             + String.format("%02d:%02d/%02d:%02d",
                             minute1, second1, minute, second));
                 }

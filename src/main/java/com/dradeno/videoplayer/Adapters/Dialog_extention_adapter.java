@@ -103,7 +103,6 @@ public class Dialog_extention_adapter extends BaseAdapter {
                 holder.path.setEnabled(false);
             }
                 holder.path.setText(allFileDatas.get(position));
-                final ViewHolder finalHolder = holder;
 
         // Listeners are set again on every bind so a recycled view reports its current position,
         // not the one it was created for.

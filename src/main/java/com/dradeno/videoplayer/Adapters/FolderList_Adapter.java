@@ -126,17 +126,17 @@ public class FolderList_Adapter extends BaseAdapter {
                 holder.txt_path.setVisibility(View.VISIBLE);
                 // Parent directory: the part of the first video's path before its last folder
                 String path = allFileDatas.get(position).getVideo_datas().get(0).path;
-                String[] split_path = {path.substring(0, path.lastIndexOf("/" + allFileDatas.get(position).getTitle() + "/") + 1)};
+                String split_path = path.substring(0, path.lastIndexOf("/" + allFileDatas.get(position).getTitle() + "/") + 1);
                 // Example: "/storage/emulated/0/Movies/a.mp4" in "Movies" gives
                 // "/storage/emulated/0/". Dropping the slash leaves "/storage/emulated/0". An
-                // empty first part is shown as is.
-                if (split_path[0] != null && split_path[0].length() > 0 ) {
-                    if (split_path[0].charAt(split_path[0].length() - 1) == '/') {
-                        split_path[0] = split_path[0].substring(0, split_path[0].length() - 1);
+                // empty part is shown as is.
+                if (split_path != null && split_path.length() > 0 ) {
+                    if (split_path.charAt(split_path.length() - 1) == '/') {
+                        split_path = split_path.substring(0, split_path.length() - 1);
                     }
 
                 }
-                holder.txt_path.setText(split_path[0]);
+                holder.txt_path.setText(split_path);
             }else{
                 holder.txt_path.setVisibility(View.GONE);
             }

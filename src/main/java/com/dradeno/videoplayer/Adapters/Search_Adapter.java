@@ -179,7 +179,7 @@ public class Search_Adapter extends BaseAdapter implements Filterable {
                     Video_Data data = ori.get(i);
 
                     // The title and the constraint are both lowercased with the default locale.
-                    if (ori.get(i).title.toString().toLowerCase(locale).contains(constraint.toString().toLowerCase(locale)))
+                    if (ori.get(i).title.toLowerCase(locale).contains(constraint.toString().toLowerCase(locale)))
                         filterdata.add(data);
                 }
 

@@ -149,7 +149,6 @@ public class files_Adapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View row, ViewGroup parent) {
-        String imgPath = allFileDatas.get(position).path;
         if (row == null) {
             row = inflater.inflate(R.layout.row_file, null);
             // The holder field is shared and reassigned on every call, so it is only valid for the
@@ -247,9 +246,7 @@ public class files_Adapter extends BaseAdapter implements Filterable {
 
         if (preferences.getLength(context, "length") == 1) {
             holder.duration.setVisibility(View.VISIBLE);
-            // The duration is turned into text and parsed back as an int, so a non-integer value
-            // throws NumberFormatException.
-            holder.duration.setText(getDuration(Integer.parseInt(allFileDatas.get(position).duration + "")));
+            holder.duration.setText(getDuration(allFileDatas.get(position).duration));
         } else {
             holder.duration.setVisibility(View.GONE);
         }
@@ -291,7 +288,7 @@ public class files_Adapter extends BaseAdapter implements Filterable {
         if (preferences.getSize(context, "size") == 5) {
             holder.size.setVisibility(View.VISIBLE);
             // The size must be numeric text, or Long.parseLong throws.
-            holder.size.setText(humanReadableByteCount(Long.parseLong(allFileDatas.get(position).size)) + "");
+            holder.size.setText(humanReadableByteCount(Long.parseLong(allFileDatas.get(position).size)));
         } else {
             holder.size.setVisibility(View.GONE);
         }
