@@ -72,7 +72,7 @@ public class Video_View_Activity extends Activity implements Runnable {
     public static Handler mHandler = new Handler();
     public static Runnable mRunnable;
     public static FrameLayout.LayoutParams mRootParam;
-    public static RelativeLayout getRlParent;
+    public static RelativeLayout forward_layout;
     public static TextView forward_text;
     static final int MIN_WIDTH = 300;
     public static SeekBar seekBar, seekbar_vol, skProgress, skProgress1;
@@ -390,10 +390,10 @@ public class Video_View_Activity extends Activity implements Runnable {
         fa = this;
 
         surfaceView = findViewById(R.id.SurfaceView);
-        getRlParent = findViewById(R.id.forward);
+        forward_layout = findViewById(R.id.forward);
         forward_text = findViewById(R.id.forward_text);
         forward_text.setVisibility(View.GONE);
-        getRlParent.setVisibility(View.GONE);
+        forward_layout.setVisibility(View.GONE);
         ivStart = findViewById(R.id.start);
         ivFullScreen = findViewById(R.id.fullscreen);
         skProgress = findViewById(R.id.progress);
@@ -503,24 +503,24 @@ public class Video_View_Activity extends Activity implements Runnable {
             // width, times the total duration. Example: width 1080, a 54 px move and a 600000 ms
             // video give +30000 ms. It is called once per move event with the incremental
             // distance.
-            int px = Math.min(surfaceView.getCurrentPosition()
+            int pos = Math.min(surfaceView.getCurrentPosition()
                     + (int) ((v / width) * surfaceView.getDuration()), surfaceView.getDuration());
-            forward_text.setText(getDuration(px));
-            Log.d(Listview_activity.TAG, "forward: " + px);
-            skProgress1.setProgress(px);
-            surfaceView.seekTo(px);
+            forward_text.setText(getDuration(pos));
+            Log.d(Listview_activity.TAG, "forward: " + pos);
+            skProgress1.setProgress(pos);
+            surfaceView.seekTo(pos);
         }
     }
 
     public void backward(final float v) {
 
         if (surfaceView != null) {
-            int px = Math.max(surfaceView.getCurrentPosition()
+            int pos = Math.max(surfaceView.getCurrentPosition()
                     - (int) ((v / width) * surfaceView.getDuration()), 0);
 
-            forward_text.setText(getDuration(px));
-            skProgress1.setProgress(px);
-            surfaceView.seekTo(px);
+            forward_text.setText(getDuration(pos));
+            skProgress1.setProgress(pos);
+            surfaceView.seekTo(pos);
         }
 
     }
@@ -652,7 +652,7 @@ public class Video_View_Activity extends Activity implements Runnable {
                 vol_image.setVisibility(View.GONE);
                 seekbar_vol.setVisibility(View.GONE);
 
-                getRlParent.setVisibility(View.GONE);
+                forward_layout.setVisibility(View.GONE);
                 forward_text.setVisibility(View.GONE);
 
                 zoom_percentage.setVisibility(View.VISIBLE);
@@ -702,7 +702,7 @@ public class Video_View_Activity extends Activity implements Runnable {
             vol_image.setVisibility(View.GONE);
             seekbar_vol.setVisibility(View.GONE);
 
-            getRlParent.setVisibility(View.GONE);
+            forward_layout.setVisibility(View.GONE);
             forward_text.setVisibility(View.GONE);
 
             zoom_percentage.setVisibility(View.VISIBLE);
@@ -1124,7 +1124,7 @@ public class Video_View_Activity extends Activity implements Runnable {
                                 seekBar.setVisibility(View.VISIBLE);
                                 vol_image.setVisibility(View.GONE);
                                 seekbar_vol.setVisibility(View.GONE);
-                                getRlParent.setVisibility(View.GONE);
+                                forward_layout.setVisibility(View.GONE);
                                 forward_text.setVisibility(View.GONE);
                                 brightness = true;
                                 volume = false;
@@ -1150,7 +1150,7 @@ public class Video_View_Activity extends Activity implements Runnable {
 
                                 bright_image.setVisibility(View.GONE);
                                 seekBar.setVisibility(View.GONE);
-                                getRlParent.setVisibility(View.GONE);
+                                forward_layout.setVisibility(View.GONE);
                                 forward_text.setVisibility(View.GONE);
 
                                 brightness = false;
@@ -1177,7 +1177,7 @@ public class Video_View_Activity extends Activity implements Runnable {
                                 seekBar.setVisibility(View.GONE);
                                 vol_image.setVisibility(View.GONE);
                                 seekbar_vol.setVisibility(View.GONE);
-                                getRlParent.setVisibility(View.VISIBLE);
+                                forward_layout.setVisibility(View.VISIBLE);
                                 forward_text.setVisibility(View.VISIBLE);
 
 
@@ -1206,7 +1206,7 @@ public class Video_View_Activity extends Activity implements Runnable {
                         seekBar.setVisibility(View.GONE);
                         vol_image.setVisibility(View.GONE);
                         seekbar_vol.setVisibility(View.GONE);
-                        getRlParent.setVisibility(View.GONE);
+                        forward_layout.setVisibility(View.GONE);
                         forward_text.setVisibility(View.GONE);
 
                         if (Math.abs(x - startX) > threshold || Math.abs(y - startY) > threshold)

@@ -219,7 +219,7 @@ public class VitamioView extends VideoView
 				Video_View_Activity.seekBar.setVisibility(View.GONE);
 				Video_View_Activity.vol_image.setVisibility(View.GONE);
 				Video_View_Activity.seekbar_vol.setVisibility(View.GONE);
-				Video_View_Activity.getRlParent.setVisibility(View.GONE);
+				Video_View_Activity.forward_layout.setVisibility(View.GONE);
 				Video_View_Activity.forward_text.setVisibility(View.GONE);
 
 				// the scale factor is relative to the previous event, so the size accumulates
@@ -257,7 +257,7 @@ public class VitamioView extends VideoView
 			Video_View_Activity.seekBar.setVisibility(View.GONE);
 			Video_View_Activity.vol_image.setVisibility(View.GONE);
 			Video_View_Activity.seekbar_vol.setVisibility(View.GONE);
-			Video_View_Activity.getRlParent.setVisibility(View.GONE);
+			Video_View_Activity.forward_layout.setVisibility(View.GONE);
 			Video_View_Activity.forward_text.setVisibility(View.GONE);
 			// Seeds the accumulated size that onScale multiplies. It must run before the first
 			// onScale.
